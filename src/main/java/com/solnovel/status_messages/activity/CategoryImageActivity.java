@@ -1,5 +1,6 @@
 package com.solnovel.status_messages.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -30,17 +31,18 @@ public class CategoryImageActivity extends AppCompatActivity
 	 * Builds one full-width category button. Its text is also the category name sent to the grid
 	 * screen, so it must keep the folder name unchanged.
 	 */
-	private Button createCategoryButton(String title) {
-		Button button = new Button(this);
+	static Button createCategoryButton(Context context, String title,
+			View.OnClickListener listener) {
+		Button button = new Button(context);
 		button.setText(title);
-		button.setTextColor(getResources().getColor(R.color.categoryTextColor));
+		button.setTextColor(context.getResources().getColor(R.color.categoryTextColor));
 		button.setTypeface(null, Typeface.BOLD_ITALIC);
 		button.setBackgroundResource(R.drawable.selecter_category);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(5, 5, 5, 5);
 		button.setLayoutParams(params);
-		button.setOnClickListener(this);
+		button.setOnClickListener(listener);
 		button.setCompoundDrawablesWithIntrinsicBounds(
 				R.mipmap.ic_category, 0, 0, 0);
 		return button;
@@ -50,11 +52,14 @@ public class CategoryImageActivity extends AppCompatActivity
 		AssetManager assets = getAssets();
 		try {
 			// Entry names under "image" become the category names. An IOException leaves the list
-			// empty, so no buttons are added.
+			// empty, so no buttons are added. Where list() is recursive ("Cat/a.png"), each folder
+			// is taken once.
 			String[] list = assets.list("image");
 			if (list.length > 0) {
 				for (String file : list) {
-					imageNames.add(file);
+					String folder = file.split("/")[0];
+					if (!imageNames.contains(folder))
+						imageNames.add(folder);
 				}
 			}
 		} catch (IOException e) {
@@ -66,7 +71,7 @@ public class CategoryImageActivity extends AppCompatActivity
 		loadImageNames("");
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_imagecategory);
 		for (String name : imageNames)
-			layout.addView(createCategoryButton(name));
+			layout.addView(createCategoryButton(this, name, this));
 	}
 
 	void loadAds() {
@@ -100,8 +105,8 @@ public class CategoryImageActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_category_image);
-		x().r(true);
-		x().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		adManager = new AdManager(this, new AdUnitIds());
 		// Must be created before populateCategories, which appends to this list.
 		imageNames = new ArrayList<String>();

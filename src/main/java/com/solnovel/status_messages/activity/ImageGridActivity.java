@@ -117,13 +117,13 @@ public class ImageGridActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_imagegrid);
-		x().r(true);
-		x().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		adManager = new AdManager(this, new AdUnitIds());
 		// The category is the folder name. Upper-casing applies only to the title, and asset paths
 		// keep the original case.
 		final String category = getIntent().getStringExtra("Category");
-		x().w(category.toUpperCase());
+		getSupportActionBar().setTitle(category.toUpperCase());
 		final ArrayList<String> images = listImages(category);
 		adapter = new ImageGridAdapter(this, images, assetBasePath+category+"/");
 		gridView = (JazzyGridView) findViewById(R.id.list_stickers);

@@ -25,19 +25,19 @@ public class MessageFragment extends Fragment{
 		View view = inflater.inflate(R.layout.frame_message, container, false);
 		// MessagePagerAdapter.getItem puts the message under "Parcel". Without it this page
 		// throws.
-		message = n().getParcelable("Parcel");
+		message = getArguments().getParcelable("Parcel");
 		String text = message.getText();
 		TextView textView = (TextView) view.findViewById(android.R.id.text1);
 		textView.setText(text);
 		historyButton = (ImageView)view.findViewById(R.id.btn_history);
 		// A null drawable leaves the marker empty for messages not yet sent.
-		historyButton.setImageDrawable(message.isSent()?C().getDrawable(R.mipmap.ic_action_sent):null);
+		historyButton.setImageDrawable(message.isSent()?getResources().getDrawable(R.mipmap.ic_action_sent):null);
 		return view;
 	}
 	
 	@Override
-	public void x0(Bundle savedInstanceState) {
-	    super.x0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
 	}
 
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -193,8 +194,8 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 			if (message.isSent()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						this);
-				builder.f(R.string.AlertSharedMessage);
-				builder.i(R.string.Yes,
+				builder.setMessage(R.string.AlertSharedMessage);
+				builder.setPositiveButton(R.string.Yes,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -202,15 +203,15 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 								shareMessage(message);
 							}
 						});
-				builder.f(R.string.AlertSharedMessage);
-				builder.g(R.string.No,
+				builder.setMessage(R.string.AlertSharedMessage);
+				builder.setNegativeButton(R.string.No,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
 							}
 						});
-				builder.a().show();
+				builder.create().show();
 			} else
 				shareMessage(message);
 			break;
@@ -241,7 +242,7 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 		case R.id.nav_home:
 			startIntent = new Intent(MessageFragmentActivity.this,
 					CategoryActivity.class);
-			androidx.core.app.g.e(this, startIntent);
+			NavUtils.navigateUpTo(this, startIntent);
 			finish();
 		default:
 			return super.onOptionsItemSelected(item);
@@ -252,12 +253,12 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_activity);
-		x().r(true);
-		x().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// The index is a position in the store's list and defaults to 0.
 		int index = getIntent().getIntExtra("MESSAGE_INDEX", 0);
 		currentIndex = index;
-		x().w(store.getTitle());
+		getSupportActionBar().setTitle(store.getTitle());
 		messages = store.getMessages();
 		// Any failure during setup, including an index outside the list, backs out of the screen.
 		try {

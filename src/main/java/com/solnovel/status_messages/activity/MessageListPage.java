@@ -49,9 +49,9 @@ public class MessageListPage extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagelist);
-		x().r(true);
-		x().s(true);
-		x().w(store.getTitle());
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setTitle(store.getTitle());
 		adManager = new AdManager(this,new AdUnitIds());
 		checkMessagesAvailable();
 		adapter = new MessageListAdapter(this,

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solnovel.datamanager.Message;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Makes a new MessageFragment for each position. setMessages must be called before the pager asks
  * for the count.
  */
-public class MessagePagerAdapter extends k {
+public class MessagePagerAdapter extends FragmentStatePagerAdapter {
 	private List<Message> messages;
 	
 	public MessagePagerAdapter(FragmentManager fm){
@@ -38,7 +38,7 @@ public class MessagePagerAdapter extends k {
 		Bundle args = new Bundle();
 		Fragment messageFragment = new MessageFragment();
 		args.putParcelable("Parcel", messages.get(position));
-		messageFragment.g1(args);
+		messageFragment.setArguments(args);
 		return messageFragment;
 	}
 	
