@@ -63,20 +63,21 @@ public class AppJobsTest {
 				false);
 	}
 
-	static <T extends Activity> T start(Intent intent) throws Exception {
+	static <T extends Activity> ActivityController<T> controller(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static <T extends Activity> T start(Intent intent) throws Exception {
+		return AppJobsTest.<T>controller(intent).get();
 	}
 
 	ActivityController<CategoryActivity> homeScreen;
 
 	CategoryActivity launch() throws Exception {
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		@SuppressWarnings("unchecked")
-		Class<CategoryActivity> type = (Class<CategoryActivity>) Class.forName(
-				intent.getComponent().getClassName());
-		homeScreen = Robolectric.buildActivity(type, intent).setup();
+		homeScreen = controller(context.getPackageManager().getLaunchIntentForPackage(
+				context.getPackageName()));
 		return homeScreen.get();
 	}
 
@@ -150,13 +151,6 @@ public class AppJobsTest {
 		assertEquals(new HashSet<Message>(dataManager.getMessages(context, "Motivation")),
 				new HashSet<Message>(MessageStore.getInstance().getMessages()));
 		assertEquals(4, ((AdapterView<?>) list.findViewById(R.id.list_1)).getAdapter().getCount());
-	}
-
-	@Test
-	public void emptyListShowsNoMessagesAndCloses() throws Exception {
-		MessageListPage list = tap(launch(), R.id.ll_category, "Favourites");
-		assertEquals(context.getString(R.string.NOMESSAGES), ShadowToast.getTextOfLatestToast());
-		assertTrue(list.isFinishing());
 	}
 
 	@Test
@@ -244,8 +238,9 @@ public class AppJobsTest {
 		click(pager, R.id.btn_favourite);
 		assertTrue(pager.isFinishing());
 		assertTrue(dataManager.getFavourites(context).isEmpty());
-		tap(launch(), R.id.ll_category, "Favourites");
+		MessageListPage empty = tap(launch(), R.id.ll_category, "Favourites");
 		assertEquals(context.getString(R.string.NOMESSAGES), ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing());
 	}
 
 	@Test
