@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.solnovel.jazzylistview.JazzyGridView;
 import com.solnovel.jazzylistview.effects.GridItemEffect;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -56,8 +58,8 @@ public class ImageGridActivity extends AppCompatActivity {
 	 */
 	public String cacheAssetToFile(String path){
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+		try (InputStream asset = getAssets().open(path)) {
+			bitmap = BitmapFactory.decodeStream(asset);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -66,22 +68,21 @@ public class ImageGridActivity extends AppCompatActivity {
 			String imagePath;
 			// On Android Q and later, the bitmap is inserted into MediaStore and its returned URI
 			// string is used. Older versions write the JPEG bytes to a temp file in the external
-			// cache instead.
+			// cache instead and share it through the FileProvider.
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q)
 			imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "pic", null);
 			else{
 				try {
 					File f = File.createTempFile("tmp",".jpeg", getExternalCacheDir());
-					imagePath = f.getAbsolutePath();
+					imagePath = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f)
+							.toString();
 					// The file is removed only when the VM exits normally. Until then, repeated
 					// shares leave files behind.
 					f.deleteOnExit();
-					FileOutputStream fo;
-
-					fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					fo.flush();
-					fo.close();
+					try (FileOutputStream fo = new FileOutputStream(f)) {
+						fo.write(bytes.toByteArray());
+						fo.flush();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					return "";
@@ -95,8 +96,7 @@ public class ImageGridActivity extends AppCompatActivity {
 
 	void shareImage(String filename) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		// The string is either a content URI or an absolute file path, and either one is parsed as
-		// it is.
+		// The string is a content URI from MediaStore or the FileProvider.
 		Uri uri = Uri.parse(cacheAssetToFile(filename));
 		try {
 			shareIntent.setType("image/*");

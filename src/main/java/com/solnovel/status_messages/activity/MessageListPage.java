@@ -40,8 +40,7 @@ public class MessageListPage extends AppCompatActivity {
 
 	void loadAds() {
 		adManager.showBanner(this, findViewById(R.id.myAdView2));
-		// On this screen the interstitial is shown only when isAdsEnabled() is false.
-		if (!store.isAdsEnabled())
+		if (store.isAdsEnabled())
 			adManager.showInterstitial(this);
 	}
 

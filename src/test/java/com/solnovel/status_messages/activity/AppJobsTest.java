@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -286,6 +288,17 @@ public class AppJobsTest {
 		assertEquals("NATURE", title(grid));
 		AdapterView<?> gridView = grid.findViewById(R.id.list_stickers);
 		assertEquals(2, gridView.getAdapter().getCount());
+		assertSharesAJpeg(grid, gridView);
+		// Below Android Q the picture goes through a cache file, shared as a content URI.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+		try {
+			assertEquals("content", assertSharesAJpeg(grid, gridView).getScheme());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
+	}
+
+	private Uri assertSharesAJpeg(ImageGridActivity grid, AdapterView<?> gridView) throws Exception {
 		gridView.performItemClick(gridView.getAdapter().getView(0, null, gridView), 0, 0);
 		Intent chooser = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -297,6 +310,7 @@ public class AppJobsTest {
 			picture.read(start);
 		}
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, start);
+		return image;
 	}
 
 	/** The device's media store, which Robolectric lacks: keeps one picture in the cache folder. */
