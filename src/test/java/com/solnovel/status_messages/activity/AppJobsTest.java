@@ -290,11 +290,12 @@ public class AppJobsTest {
 		assertEquals(2, gridView.getAdapter().getCount());
 		assertSharesAJpeg(grid, gridView);
 		// Below Android Q the picture goes through a cache file, shared as a content URI.
+		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
 		try {
 			assertEquals("content", assertSharesAJpeg(grid, gridView).getScheme());
 		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
 	}
 
