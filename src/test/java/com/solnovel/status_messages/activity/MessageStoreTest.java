@@ -41,7 +41,7 @@ public class MessageStoreTest {
 	}
 
 	static Set<String> keys(List<Message> messages) {
-		return new HashSet<String>(AppJobsTest.keys(messages));
+		return new HashSet<String>(AppScreensTest.keys(messages));
 	}
 
 	static Message find(List<Message> messages, String key) {

@@ -52,9 +52,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** One test a job of the app, each starting from the launcher activity of the manifest. */
+/** The app's screens at work, each test starting from the launcher activity of the manifest. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppScreensTest {
 	Context context = RuntimeEnvironment.getApplication();
 	DataManager dataManager = DataManager.getInstance();
 
@@ -72,7 +72,7 @@ public class AppJobsTest {
 	}
 
 	static <T extends Activity> T start(Intent intent) throws Exception {
-		return AppJobsTest.<T>controller(intent).get();
+		return AppScreensTest.<T>controller(intent).get();
 	}
 
 	ActivityController<CategoryActivity> homeScreen;
