@@ -29,7 +29,7 @@ public class CategoryActivity extends AppCompatActivity
 	Button favouritesButton, sentButton, picturesButton;
 
 	void populateCategories() {
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_category);
+		LinearLayout layout = findViewById(R.id.ll_category);
 		for (String name : dataManager.getCategories(this))
 			layout.addView(CategoryImageActivity.createCategoryButton(this, name, this));
 		layout.addView(favouritesButton = CategoryImageActivity.createCategoryButton(this,

@@ -69,7 +69,7 @@ public class CategoryImageActivity extends AppCompatActivity
 
 	void populateCategories() {
 		loadImageNames("");
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_imagecategory);
+		LinearLayout layout = findViewById(R.id.ll_imagecategory);
 		for (String name : imageNames)
 			layout.addView(createCategoryButton(this, name, this));
 	}

@@ -126,7 +126,7 @@ public class ImageGridActivity extends AppCompatActivity {
 		getSupportActionBar().setTitle(category.toUpperCase());
 		final ArrayList<String> images = listImages(category);
 		adapter = new ImageGridAdapter(this, images, assetBasePath+category+"/");
-		gridView = (JazzyGridView) findViewById(R.id.list_stickers);
+		gridView = findViewById(R.id.list_stickers);
 		gridView.setAdapter(adapter);
 		gridView.setTransitionEffect(new GridItemEffect());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

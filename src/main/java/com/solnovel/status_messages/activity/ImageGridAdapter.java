@@ -44,7 +44,7 @@ public class ImageGridAdapter extends ArrayAdapter<String> {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			rowView = inflater.inflate(R.layout.rowlayout_image, null);
 			ImageViewHolder imageviewHolder = new ImageViewHolder();
-			imageviewHolder.imageView = (ImageView) rowView.findViewById(R.id.image_sticker1);
+			imageviewHolder.imageView = rowView.findViewById(R.id.image_sticker1);
 			// These limits take effect only when the ImageView adjusts its bounds.
 			imageviewHolder.imageView.setMaxHeight(80);
 			imageviewHolder.imageView.setMaxWidth(120);

@@ -27,9 +27,9 @@ public class MessageFragment extends Fragment{
 		// throws.
 		message = getArguments().getParcelable("Parcel");
 		String text = message.getText();
-		TextView textView = (TextView) view.findViewById(android.R.id.text1);
+		TextView textView = view.findViewById(android.R.id.text1);
 		textView.setText(text);
-		historyButton = (ImageView)view.findViewById(R.id.btn_history);
+		historyButton = view.findViewById(R.id.btn_history);
 		// A null drawable leaves the marker empty for messages not yet sent.
 		historyButton.setImageDrawable(message.isSent()?getResources().getDrawable(R.mipmap.ic_action_sent):null);
 		return view;

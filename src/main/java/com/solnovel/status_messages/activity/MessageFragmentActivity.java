@@ -55,11 +55,11 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 	 */
 	void bindViews() {
 		if (btnPrev == null) {
-			btnPrev = (ImageView) findViewById(R.id.btn_prev);
-			btnNext = (ImageView) findViewById(R.id.btn_next);
-			btnCopy = (ImageView) findViewById(R.id.btn_copy);
-			btnFavourite = (ImageView) findViewById(R.id.btn_favourite);
-			fabShare = (FloatingActionButton) findViewById(R.id.fabShare);
+			btnPrev = findViewById(R.id.btn_prev);
+			btnNext = findViewById(R.id.btn_next);
+			btnCopy = findViewById(R.id.btn_copy);
+			btnFavourite = findViewById(R.id.btn_favourite);
+			fabShare = findViewById(R.id.fabShare);
 			btnPrev.setOnClickListener(this);
 			btnNext.setOnClickListener(this);
 			btnCopy.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 			bindViews();
 			pagerAdapter = null;
 			if (pager == null) {
-				pager = (ViewPager) findViewById(R.id.pager);
+				pager = findViewById(R.id.pager);
 				// Keeps 5 pages on each side of the current one alive.
 				pager.setOffscreenPageLimit(5);
 				pager.setPageTransformer(true, new MessagePageTransformer());

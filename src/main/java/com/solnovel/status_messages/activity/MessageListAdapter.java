@@ -39,7 +39,7 @@ public class MessageListAdapter extends ArrayAdapter<Message> {
 			rowView = inflater.inflate(R.layout.rowlayout_message, null);
 			// configure view holder
 			MessageViewHolder viewHolder = new MessageViewHolder();
-			viewHolder.text = (TextView) rowView.findViewById(R.id.label);
+			viewHolder.text = rowView.findViewById(R.id.label);
 			rowView.setTag(viewHolder);
 		}
 

@@ -55,7 +55,7 @@ public class MessageListPage extends AppCompatActivity {
 		checkMessagesAvailable();
 		adapter = new MessageListAdapter(this,
 				store.getMessages());
-		listView = (JazzyListView) findViewById(R.id.list_1);
+		listView = findViewById(R.id.list_1);
 		listView.setAdapter(adapter);
 		listView.setTransitionEffect(TransitionEffects.create());
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
