@@ -26,9 +26,8 @@ public class MessageFragment extends Fragment{
 		// MessagePagerAdapter.getItem puts the message under "Parcel". Without it this page
 		// throws.
 		message = getArguments().getParcelable("Parcel");
-		String text = message.getText();
 		TextView textView = view.findViewById(android.R.id.text1);
-		textView.setText(text);
+		textView.setText(message.getText());
 		historyButton = view.findViewById(R.id.btn_history);
 		// A null drawable leaves the marker empty for messages not yet sent.
 		historyButton.setImageDrawable(message.isSent()?getResources().getDrawable(R.mipmap.ic_action_sent):null);

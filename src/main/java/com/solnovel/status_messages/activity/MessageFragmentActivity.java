@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -137,7 +136,6 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 
 	@Override
 	public void onClick(View view) {
-		Toast toast;
 		Message message;
 		try {
 			// An empty list or an out-of-range index makes any click leave the screen.
@@ -218,31 +216,27 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 		case R.id.btn_copy:
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			clipboard.setText(message.getText());
-			toast = Toast.makeText(this, getString(R.string.CLIPBOARDCOPY),
-					Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this, getString(R.string.CLIPBOARDCOPY),
+					Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater menuinflater = getMenuInflater();
-		menuinflater.inflate(R.menu.fragment_menu, menu);
+		getMenuInflater().inflate(R.menu.fragment_menu, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent startIntent = null;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();
 			return true;
 		case R.id.nav_home:
-			startIntent = new Intent(MessageFragmentActivity.this,
-					CategoryActivity.class);
-			NavUtils.navigateUpTo(this, startIntent);
+			NavUtils.navigateUpTo(this, new Intent(MessageFragmentActivity.this,
+					CategoryActivity.class));
 			finish();
 		default:
 			return super.onOptionsItemSelected(item);
