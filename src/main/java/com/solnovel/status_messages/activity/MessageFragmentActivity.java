@@ -122,7 +122,7 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 	void updateFavouriteIcon(Message message) {
 		// In a favourites or sent list the button always shows discard, because it removes the
 		// message rather than toggling it.
-		if ((store.isReplaceFavourites() | store.isReplaceSent()))
+		if (store.isReplaceFavourites() || store.isReplaceSent())
 			btnFavourite.setImageDrawable(getResources().getDrawable(
 					R.mipmap.ic_action_discard));
 		else
@@ -153,7 +153,7 @@ public class MessageFragmentActivity extends AppCompatActivity implements
 			break;
 		case R.id.btn_favourite:
 			String text;
-			if (!(store.isReplaceFavourites() | store.isReplaceSent())) {
+			if (!(store.isReplaceFavourites() || store.isReplaceSent())) {
 				message.setFavourite(!message.isFavourite());
 				if (message.isFavourite())
 					text = getResources().getString(R.string.fav_added);

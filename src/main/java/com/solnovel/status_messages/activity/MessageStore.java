@@ -39,7 +39,7 @@ public class MessageStore {
 				favourites = new ArrayList<Message>(messages);
 			else
 				mergeFavourites();		
-			if(replaceSent==true)
+			if(replaceSent)
 				sent = new ArrayList<Message>(messages);
 			else
 				mergeSent();
