@@ -25,7 +25,7 @@ public class CategoryImageActivity extends AppCompatActivity
 		implements View.OnClickListener {
 
 	AdManager adManager;
-	ArrayList<String> imageNames;
+	ArrayList<String> categoryNames;
 
 	/**
 	 * Builds one full-width category button. Its text is also the category name sent to the grid
@@ -48,7 +48,7 @@ public class CategoryImageActivity extends AppCompatActivity
 		return button;
 	}
 
-	private void loadImageNames(String path) {
+	private void loadCategoryNames(String path) {
 		AssetManager assets = getAssets();
 		try {
 			// Entry names under "image" become the category names. An IOException leaves the list
@@ -58,8 +58,8 @@ public class CategoryImageActivity extends AppCompatActivity
 			if (list.length > 0) {
 				for (String file : list) {
 					String folder = file.split("/")[0];
-					if (!imageNames.contains(folder))
-						imageNames.add(folder);
+					if (!categoryNames.contains(folder))
+						categoryNames.add(folder);
 				}
 			}
 		} catch (IOException e) {
@@ -68,9 +68,9 @@ public class CategoryImageActivity extends AppCompatActivity
 	}
 
 	void populateCategories() {
-		loadImageNames("");
+		loadCategoryNames("");
 		LinearLayout layout = findViewById(R.id.ll_imagecategory);
-		for (String name : imageNames)
+		for (String name : categoryNames)
 			layout.addView(createCategoryButton(this, name, this));
 	}
 
@@ -109,7 +109,7 @@ public class CategoryImageActivity extends AppCompatActivity
 		getSupportActionBar().setHomeButtonEnabled(true);
 		adManager = new AdManager(this, new AdUnitIds());
 		// Must be created before populateCategories, which appends to this list.
-		imageNames = new ArrayList<String>();
+		categoryNames = new ArrayList<String>();
 		populateCategories();
 		loadAds();
 	}
