@@ -83,7 +83,7 @@ public class MessageStore {
 
 	private void mergeFavourites(){
 		// collect the keys of the current messages and those marked as favourite
-		List<Message> allFavourites = new ArrayList<Message>();
+		List<Message> currentFavourites = new ArrayList<Message>();
 		Map<String, Message> keysInMessages = new HashMap<String, Message>();
 		// Only the map's keys are used. A stored favourite whose key is in the session is
 		// replaced, e.g. stored {A,B}, session B unmarked and C marked, gives {A,C}.
@@ -91,7 +91,7 @@ public class MessageStore {
 			if(!keysInMessages.containsKey(message.getKey()))
 				keysInMessages.put(message.getKey(), message);
 			if(message.isFavourite())
-				allFavourites.add(message);
+				currentFavourites.add(message);
 		}
 		
 		// drop stored favourites that belong to the current messages
@@ -102,12 +102,12 @@ public class MessageStore {
 		}
 			
 		// merge current favourites into the stored ones
-		favourites.addAll(allFavourites);
+		favourites.addAll(currentFavourites);
 	}
 	
 	private void mergeSent(){
 		// collect the keys of the current messages and those marked as sent
-		List<Message> allSent = new ArrayList<Message>();
+		List<Message> currentSent = new ArrayList<Message>();
 		Map<String, Message> keysInMessages = new HashMap<String, Message>();
 		// Same rule as mergeFavourites: stored entries with a session key are replaced by the
 		// session's sent ones.
@@ -115,7 +115,7 @@ public class MessageStore {
 			if(!keysInMessages.containsKey(message.getKey()))
 				keysInMessages.put(message.getKey(), message);
 			if(message.isSent())
-				allSent.add(message);
+				currentSent.add(message);
 		}
 		
 		// drop stored sent messages that belong to the current messages
@@ -126,7 +126,7 @@ public class MessageStore {
 		}
 			
 		// merge current sent messages into the stored ones
-		sent.addAll(allSent);
+		sent.addAll(currentSent);
 	}
 	
 	public void save(Context context){
